@@ -130,6 +130,7 @@ public class BarcodeLabelApplet extends Applet {
 
     public void print(String barcodeValue, String quantity) {
         boolean printStatus = false;
+        String printedStatus = STATUS_INIT; // survives the reset below
 
         // Manual validation of barcode value
         if (barcodeValue == null || barcodeValue.length() == 0) {
@@ -160,6 +161,7 @@ public class BarcodeLabelApplet extends Applet {
                 BarcodeLabelPrinter printer = new BarcodeLabelPrinter();
                 printer.printLabelDirect(label);
                 setStatus(printer.getPrintStatus());
+                printedStatus = status;
                 buffer.append("Label Printed");
                 System.out.println("Applet gets Status:: " + status);
             } catch (Exception e) {
@@ -172,6 +174,7 @@ public class BarcodeLabelApplet extends Applet {
         }
 
         init();
+        status = printedStatus;
     }
 
     public boolean isNumeric(String input) {
@@ -192,6 +195,7 @@ public class BarcodeLabelApplet extends Applet {
     }
 
     public void paint(Graphics g) {
+        g.drawString(buffer.toString(), 10, 20);
     }
 
     // print job listener status values

@@ -28,18 +28,18 @@ class BarcodeLabelFormatter {
 	private static final String START_OF_PRINT_POS = "";
 	private static final String BACKFEED_COMMAND = "";
 	private static final String SOH_SHUTDOWN = "";
-	private static final String SET_DELIMITER = "";
-	private static final String PAIR_DELIMITER = "";
+	private static final String SET_DELIMITER = ";";
+	private static final String PAIR_DELIMITER = ",";
 
-	public static final String PATTERN_13CHAR = "";
-	public static final String PATTERN_26CHAR = "";
+	public static final String PATTERN_13CHAR = "PATTERN_13CHAR";
+	public static final String PATTERN_26CHAR = "PATTERN_26CHAR";
 
 	public static String getLabel( String value ) {
 		return getLabel( value, 1 );
 	}
 
 	public static String getLabel( String value, int qty ) {
-		return getLabel( "", value, qty );
+		return getLabel( PATTERN_13CHAR, value, qty );
 	}
 
 	public static String getLabel( String pattern, String value, int qty ) {
@@ -131,10 +131,10 @@ class BarcodeLabelFormatter {
 	public static Vector labelSetsToVector( String labelSets ) {
 
 		Vector vLabelSets = new Vector();
-		StringTokenizer sets = new StringTokenizer( labelSets, "" );
+		StringTokenizer sets = new StringTokenizer( labelSets, SET_DELIMITER );
 		while ( sets.hasMoreTokens() ) {
 			String pair = sets.nextToken();
-			StringTokenizer pairValue = new StringTokenizer( pair, "" );
+			StringTokenizer pairValue = new StringTokenizer( pair, PAIR_DELIMITER );
 			String singleBarcode = "";
 			String singleQty = "";
 			if ( pairValue.hasMoreTokens() ) {

@@ -50,9 +50,6 @@ class BarcodeLabelPrintJobListener implements PrintJobListener{
         if( status.equals( STATUS_DATA_TRANSFER_COMPLETED ) ){
             status = STATUS_PRINT_JOB_COMPLETED;
         }
-        else{
-            status = STATUS_PRINT_JOB_NO_MORE_EVENTS;
-        }
         System.out.println("BarcodeLabelPrintJobListener : status = " + status );
 
     }
