@@ -21,8 +21,8 @@ import org.junit.Test;
  */
 public class BarcodeLabelAppletTest {
     static final File LABELS = new File("/tmp/labels.prn");
-    static final String RECORD_13 = "1E420800020" + "0020";
-    static final String RECORD_26 = "1E210800020" + "0020";
+    static final String RECORD_13 = "1E42" + "080" + "0020" + "0020";
+    static final String RECORD_26 = "1E21" + "080" + "0020" + "0020";
 
     final Map<String, String> params = new HashMap<>();
 
@@ -49,21 +49,20 @@ public class BarcodeLabelAppletTest {
         return applet;
     }
 
-    /** The bytes the stand-in receives after offset, once there are as many as expected (CUPS prints asynchronously). */
-    static String printedSince(long offset, String expected) throws Exception {
+    /** Waits for as many bytes after offset as expected (CUPS prints asynchronously), then compares them. */
+    static void assertPrinted(long offset, String expected) throws Exception {
         for (int i = 0; i < 300 && LABELS.length() < offset + expected.length(); i++) {
             Thread.sleep(100);
         }
         byte[] bytes = Files.readAllBytes(LABELS.toPath());
-        return new String(Arrays.copyOfRange(bytes, (int) offset, bytes.length));
+        assertEquals(expected, new String(Arrays.copyOfRange(bytes, (int) offset, bytes.length)));
     }
 
     @Test
     public void singleStartPrintsLabelWith26CharacterRecord() throws Exception {
         long offset = LABELS.length();
         BarcodeLabelApplet applet = started("BARCODE_MODE", "SINGLE", "BARCODE_VALUE", "ABCDEFGHIJKLMNOPQRSTUVWXYZ", "BARCODE_QTY", "3");
-        String expected = label(RECORD_26 + "ABCDEFGHIJKLMNOPQRSTUVWXYZ", 3);
-        assertEquals(expected, printedSince(offset, expected));
+        assertPrinted(offset, label(RECORD_26 + "ABCDEFGHIJKLMNOPQRSTUVWXYZ", 3));
         assertEquals(BarcodeLabelApplet.STATUS_COMPLETED, applet.getStatus());
     }
 
@@ -71,8 +70,7 @@ public class BarcodeLabelAppletTest {
     public void multiStartPrintsOneLabelPerSetInOrder() throws Exception {
         long offset = LABELS.length();
         BarcodeLabelApplet applet = started("BARCODE_MODE", "MULTI", "BARCODE_SETS", "A100,2;B200,1");
-        String expected = label(RECORD_13 + "A100", 2) + label(RECORD_13 + "B200", 1);
-        assertEquals(expected, printedSince(offset, expected));
+        assertPrinted(offset, label(RECORD_13 + "A100", 2) + label(RECORD_13 + "B200", 1));
         assertEquals(BarcodeLabelApplet.STATUS_COMPLETED, applet.getStatus());
     }
 
@@ -83,8 +81,7 @@ public class BarcodeLabelAppletTest {
         applet.setBarcodeValue("SCRIPT-7");
         applet.setBarcodeQty(2);
         applet.print();
-        String expected = label(RECORD_13 + "SCRIPT-7", 2);
-        assertEquals(expected, printedSince(offset, expected));
+        assertPrinted(offset, label(RECORD_13 + "SCRIPT-7", 2));
         assertEquals(BarcodeLabelApplet.STATUS_COMPLETED, applet.getStatus());
     }
 
@@ -100,8 +97,7 @@ public class BarcodeLabelAppletTest {
         assertEquals(BarcodeLabelApplet.STATUS_INIT, applet.getStatus());
         // jobs print in order: only the last one may reach the stand-in
         applet.print("LAST", "1");
-        String expected = label(RECORD_13 + "LAST", 1);
-        assertEquals(expected, printedSince(offset, expected));
+        assertPrinted(offset, label(RECORD_13 + "LAST", 1));
     }
 
     @Test
