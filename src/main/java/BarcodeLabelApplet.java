@@ -85,6 +85,7 @@ public class BarcodeLabelApplet extends Applet {
         } catch (Exception e) {
             buffer.append("Exception caught : " + e.toString());
             e.printStackTrace();
+            status = STATUS_FAILED;
         }
     }
 
@@ -167,6 +168,7 @@ public class BarcodeLabelApplet extends Applet {
             } catch (Exception e) {
                 buffer.append("Exception caught : " + e.toString());
                 e.printStackTrace();
+                printedStatus = STATUS_FAILED;
             }
 
         } else {

@@ -1,11 +1,13 @@
 import java.io.DataInputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
 
 import javax.print.Doc;
 import javax.print.DocFlavor;
 import javax.print.DocPrintJob;
+import javax.print.PrintException;
 import javax.print.PrintService;
 import javax.print.PrintServiceLookup;
 import javax.print.SimpleDoc;
@@ -26,7 +28,7 @@ class BarcodeLabelPrinter {
     /**
      * Print simple label data (ASCII data) to output stream.
      */
-    public void printLabelToFile(String label, String filename) {
+    public void printLabelToFile(String label, String filename) throws IOException {
         try {
             FileOutputStream out = new FileOutputStream(filename);
             PrintStream p = new PrintStream(out);
@@ -37,10 +39,11 @@ class BarcodeLabelPrinter {
 
         } catch (Exception e) {
             System.err.println("Error writing to file");
+            throw e;
         }
     }
 
-    public void readLabelFromFile(String filename) {
+    public void readLabelFromFile(String filename) throws IOException {
         try {
             // Open the given file
             FileInputStream fstream = new FileInputStream(filename);
@@ -56,10 +59,11 @@ class BarcodeLabelPrinter {
             in.close();
         } catch (Exception e) {
             System.err.println("File input error");
+            throw e;
         }
     }
 
-    public void printLabelDirect(String label) {
+    public void printLabelDirect(String label) throws PrintException {
 
         // Set the document type
         System.out.println("---Set the document type");
@@ -96,6 +100,7 @@ class BarcodeLabelPrinter {
 	               System.out.println( "!!!!!  " + BLPJL.getStatus());
 	            } catch (Exception pe) {
 	                System.out.println("Print barcode excep: " + pe.getMessage());
+	                throw pe;
 	            }
 	
 	        }

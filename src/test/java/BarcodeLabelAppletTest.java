@@ -83,6 +83,14 @@ public class BarcodeLabelAppletTest {
         applet.print();
         assertPrinted(offset, label(RECORD_13 + "SCRIPT-7", 2));
         assertEquals(BarcodeLabelApplet.STATUS_COMPLETED, applet.getStatus());
+        // a queue that refuses the job
+        new ProcessBuilder("cupsreject", "label").inheritIO().start().waitFor();
+        try {
+            applet.print("REFUSED", "1");
+        } finally {
+            new ProcessBuilder("cupsaccept", "label").inheritIO().start().waitFor();
+        }
+        assertEquals(BarcodeLabelApplet.STATUS_FAILED, applet.getStatus());
     }
 
     @Test
@@ -90,7 +98,7 @@ public class BarcodeLabelAppletTest {
         long offset = LABELS.length();
         assertEquals(BarcodeLabelApplet.STATUS_INIT,
                 started("BARCODE_MODE", "SINGLE", "BARCODE_VALUE", "", "BARCODE_QTY", "2").getStatus());
-        assertEquals(BarcodeLabelApplet.STATUS_INIT,
+        assertEquals(BarcodeLabelApplet.STATUS_FAILED,
                 started("BARCODE_MODE", "MULTI", "BARCODE_SETS", "A100;B200,1").getStatus());
         BarcodeLabelApplet applet = started();
         applet.print("C300", "0");
