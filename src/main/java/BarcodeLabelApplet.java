@@ -36,7 +36,7 @@ public class BarcodeLabelApplet extends Applet {
 
     public void init() {
 
-        pattern = "PATTERN_13CHAR"; // default use 13
+        pattern = BarcodeLabelFormatter.PATTERN_13CHAR; // default use 13
 									// characters pattern
         status = STATUS_INIT;
         bcValue = "";
@@ -57,7 +57,7 @@ public class BarcodeLabelApplet extends Applet {
     }
 
     public void printSingle() {
-        pattern = "PATTERN_26CHAR";
+        pattern = BarcodeLabelFormatter.PATTERN_26CHAR;
         bcValue = getParameter(BARCODE_VALUE);
         String q = getParameter(BARCODE_QTY);
         if (q != null) {
@@ -71,7 +71,7 @@ public class BarcodeLabelApplet extends Applet {
     }
 
     public void printMulti() {
-        pattern = "PATTERN_13CHAR";
+        pattern = BarcodeLabelFormatter.PATTERN_13CHAR;
         sets = getParameter(BARCODE_SETS);
         String labelCommand = "";
         try {
