@@ -153,8 +153,6 @@ public class BarcodeLabelApplet extends Applet {
 
         // Send barcode to printer
         if (printStatus) {
-            BarcodeLabelFormatter labelFormatter = new BarcodeLabelFormatter();
-
             try {
                 int qty = Integer.parseInt(quantity);
                 String label = BarcodeLabelFormatter.getLabel( pattern, barcodeValue, qty );
